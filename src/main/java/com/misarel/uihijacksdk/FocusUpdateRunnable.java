@@ -1,0 +1,17 @@
+package com.misarel.uihijacksdk;
+
+/**
+ * Delayed check after a focus loss. It holds the wrapper strongly until it runs.
+ */
+final class FocusUpdateRunnable implements Runnable {
+	FocusUpdateRunnable(HijackWindowCallback paramWindowCallback) {
+		owner = paramWindowCallback;
+	}
+
+	@Override
+	public final void run() {
+		owner.checkFocusChange();
+	}
+
+	final HijackWindowCallback owner;
+}
