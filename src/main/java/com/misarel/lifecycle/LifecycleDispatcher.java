@@ -57,6 +57,17 @@ public final class LifecycleDispatcher
   }
 
   /**
+   * Fragment events are relayed on every version, so the listener always goes into the list. The
+   * lock is the list itself, the same one snapshotFragmentListeners takes.
+   */
+  public static void registerFragmentCallbacks(FragmentListener listener)
+  {
+    synchronized (instance.fragmentListeners) {
+      instance.fragmentListeners.add(listener);
+    }
+  }
+
+  /**
    * Copies the listeners under the lock, so callbacks run without holding it. A listener that
    * registers another during a callback causes no ConcurrentModificationException, and the new one
    * is first called on the next event. Returns null rather than an empty array when the list is

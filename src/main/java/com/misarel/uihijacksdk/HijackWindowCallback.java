@@ -9,6 +9,7 @@ import android.view.KeyEvent;
 import android.view.Menu;
 import android.view.MenuItem;
 import android.view.MotionEvent;
+import android.view.SearchEvent;
 import android.view.View;
 import android.view.Window;
 import android.view.WindowManager;
@@ -260,6 +261,16 @@ public final class HijackWindowCallback implements Window.Callback {
 	@Override
 	public final ActionMode onWindowStartingActionMode(ActionMode.Callback callback) {
 		return delegate.onWindowStartingActionMode(callback);
+	}
+
+	@Override
+	public final boolean onSearchRequested(SearchEvent searchEvent) {
+		return delegate.onSearchRequested(searchEvent);
+	}
+
+	@Override
+	public final ActionMode onWindowStartingActionMode(ActionMode.Callback callback, int type) {
+		return delegate.onWindowStartingActionMode(callback, type);
 	}
 	
 	@Override
