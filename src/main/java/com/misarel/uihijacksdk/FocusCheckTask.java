@@ -3,7 +3,7 @@ package com.misarel.uihijacksdk;
 import java.util.TimerTask;
 
 /**
- * Runs on the Timer thread and does nothing until some window has been wrapped.
+ * Runs on the main thread and does nothing until some window has been wrapped.
  */
 final class FocusCheckTask extends TimerTask {
 	@Override

@@ -8,6 +8,8 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.content.res.Resources;
+import android.os.Handler;
+import android.os.Looper;
 import android.view.Window;
 import android.view.WindowManager;
 
@@ -22,7 +24,6 @@ import com.misarel.plugin.utils.LogUtil;
 import com.misarel.plugin.utils.ReportUtil;
 
 import java.lang.ref.WeakReference;
-import java.util.Timer;
 
 /**
  * Static entry point for the SDK. All state is process-wide, so init is meant to run once per
@@ -164,8 +165,8 @@ public class MisarelUihijackSDK {
 	}
 	private static void initCallback() {
 		FocusCheckTask localFocusT = new FocusCheckTask();
-		// Runs once, 3000 ms after init, on the Timer's own thread rather than the main thread.
-		Timer localTimer = new Timer();
-		localTimer.schedule(localFocusT, 3000L);
+		// Runs once, 3000 ms after init, on the main thread, which also handles the focus changes
+		// and touches whose state it shares.
+		new Handler(Looper.getMainLooper()).postDelayed(localFocusT, 3000L);
 	}
 }

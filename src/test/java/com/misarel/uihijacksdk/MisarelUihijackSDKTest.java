@@ -13,6 +13,7 @@ import android.app.Application;
 import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
+import android.os.Looper;
 import android.view.KeyEvent;
 import android.view.Window;
 
@@ -26,17 +27,18 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowApplication;
+import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collections;
 import java.util.List;
-import java.util.concurrent.CopyOnWriteArrayList;
 
 @RunWith(RobolectricTestRunner.class)
 public class MisarelUihijackSDKTest {
-	private final List<CallbackResult> results = new CopyOnWriteArrayList<CallbackResult>();
+	private final List<CallbackResult> results = new ArrayList<CallbackResult>();
 	private Application app;
 
 	@Before
@@ -46,7 +48,7 @@ public class MisarelUihijackSDKTest {
 	}
 
 	@Test
-	public void initWrapsEachActivityWindowAndChecksFocusThreeSecondsLater() throws InterruptedException {
+	public void initWrapsEachActivityWindowAndChecksFocusThreeSecondsLater() {
 		ActivityController<Activity> controller = Robolectric.buildActivity(Activity.class).setup();
 		controller.windowFocusChanged(true);
 
@@ -55,15 +57,16 @@ public class MisarelUihijackSDKTest {
 		assertSame(controller.get(), ((HijackWindowCallback) callback).delegate);
 		assertSame(controller.get(), MisarelUihijackSDK.getActivity());
 
-		// With the main looper left still, only the check that init scheduled can find the loss.
+		// The loss comes 2 s after init, so only the check that init scheduled finds it 1 s later.
+		ShadowLooper mainLooper = shadowOf(Looper.getMainLooper());
+		mainLooper.idleFor(Duration.ofSeconds(2));
 		ActivityManager.RunningTaskInfo task = new ActivityManager.RunningTaskInfo();
 		task.topActivity = new ComponentName("com.example.other", "com.example.other.MainActivity");
 		ActivityManager activityManager = (ActivityManager) app.getSystemService(Context.ACTIVITY_SERVICE);
 		shadowOf(activityManager).setTasks(Collections.singletonList(task));
 		controller.windowFocusChanged(false);
-		for (int i = 0; i < 50 && results.isEmpty(); i++) {
-			Thread.sleep(100);
-		}
+		mainLooper.idleFor(Duration.ofSeconds(1));
+		assertEquals(1, results.size());
 		assertEquals(0, results.get(0).type);
 	}
 
