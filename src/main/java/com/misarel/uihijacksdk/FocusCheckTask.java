@@ -1,11 +1,9 @@
 package com.misarel.uihijacksdk;
 
-import java.util.TimerTask;
-
 /**
  * Runs on the main thread and does nothing until some window has been wrapped.
  */
-final class FocusCheckTask extends TimerTask {
+final class FocusCheckTask implements Runnable {
 	@Override
 	public final void run() {
 		if (HijackWindowCallback.getInstance() != null) {
