@@ -33,7 +33,7 @@ final class LifecycleCallback implements ActivityListener {
 	@Override
 	public final void onActivityStarted(Activity activity) {
 		// Held weakly, so a stopped activity can still be collected.
-		MisarelUihijackSDK.currentActivity = new WeakReference(activity);
+		MisarelUihijackSDK.currentActivity = new WeakReference<Activity>(activity);
 		if (HijackWindowCallback.getInstance() != null) {
 			HijackWindowCallback.getInstance().setWindow(activity.getWindow());
 		}

@@ -10,7 +10,6 @@ import android.content.IntentFilter;
 import android.content.res.Resources;
 import android.os.Handler;
 import android.os.Looper;
-import android.view.Window;
 import android.view.WindowManager;
 
 import com.misarel.lifecycle.LifecycleDispatcher;
@@ -32,7 +31,7 @@ import java.lang.ref.WeakReference;
 public class MisarelUihijackSDK {
 	static Application application;
 
-	static WeakReference currentActivity;
+	static WeakReference<Activity> currentActivity;
 
 	static BroadcastReceiver mReceiver = new SystemEventReceiver();
 	
@@ -42,50 +41,49 @@ public class MisarelUihijackSDK {
 
 	static String hijackMsg = "";
 
-	public static void init(Application paramApplication,UiHiJackCallback callback) {
+	public static void init(Application application,UiHiJackCallback callback) {
 		LogUtil.info("------------ now version 1.0 ----------------");
 		// Starts as focused, so a first check that finds no focused window counts as a focus loss.
 		HijackWindowCallback.hasFocus = true;
-		hijackMsg = getMsgString(paramApplication.getApplicationContext());
+		hijackMsg = getMsgString(application.getApplicationContext());
 		MisarelUihijackSDK.callback = callback;
-		application = paramApplication;
-		registerReceiver(paramApplication);
-		JniJoin.init(paramApplication.getApplicationContext());
-		ReportDataBuilder refuse = new ReportDataBuilder(paramApplication);
-		ReportUtil.report(paramApplication, refuse.build());
+		MisarelUihijackSDK.application = application;
+		registerReceiver(application);
+		JniJoin.init(application.getApplicationContext());
+		ReportUtil.report(application, new ReportDataBuilder(application).build());
 		// Window callbacks are wrapped and the current activity is tracked through these lifecycle
 		// events.
-		LifecycleDispatcher.registerActivityCallbacks(paramApplication, new LifecycleCallback());
-		initCallback();
+		LifecycleDispatcher.registerActivityCallbacks(application, new LifecycleCallback());
+		scheduleFocusCheck();
 	}
 
 	public static Activity getActivity() {
 		if (currentActivity == null) {
 			return null;
 		}
-		return (Activity) currentActivity.get();
+		return currentActivity.get();
 	}
 
 	/**
 	 * Reports and raises a hijack result unless a window recorded by setFocusedWindow still holds
-	 * focus. countMax 0 means an activity hijack; any other value means a window hijack.
+	 * focus. hijackType 0 means an activity hijack; any other value means a window hijack.
 	 */
-	protected static void showWarning(String paramString, int countMax) {
+	protected static void showWarning(String packageName, int hijackType) {
 		if (HijackWindowCallback.getInstance() != null) {
 			if (HijackWindowCallback.hasWindowFocus()) {
 					LogUtil.debug("showWarning...");
 					return;
 			}
 		}
-		ReportUtil.report(application,paramString);
+		ReportUtil.report(application,packageName);
 		try {
-			appName = AppInfoUtils.getAppName(application, paramString);
+			appName = AppInfoUtils.getAppName(application, packageName);
 			// With no app callback, falls back to showing the result on the current activity.
 			if(callback == null) {
 				callback = new DefaultHijackCallback();
 			}
 			CallbackResult result;
-			if(countMax == 0) {
+			if(hijackType == 0) {
 				result = CallbackResult.activityHijack(hijackMsg + appName);
 			}else {
 				result = CallbackResult.windowHijack(hijackMsg + appName);
@@ -103,29 +101,25 @@ public class MisarelUihijackSDK {
 	public static void alertErrorMsg(CallbackResult result) {
 		Activity activity = getActivity();
 		if (activity != null) {
-			Runnable localError = new HijackAlertRunnable(result);
-			activity.runOnUiThread(localError);
+			activity.runOnUiThread(new HijackAlertRunnable(result));
 		}else {
 			LogUtil.error("hijack but activity is null");
 		}
 	}
 	
 	static void showSystemAlert(Context context,String msg) {
-		AlertDialog.Builder localBuilder = new AlertDialog.Builder(context);
-		localBuilder.setTitle(msg);
-		Window window;
-		AlertDialog localDialog = localBuilder.create();
-		window = localDialog.getWindow();
+		AlertDialog.Builder builder = new AlertDialog.Builder(context);
+		builder.setTitle(msg);
+		AlertDialog dialog = builder.create();
 		// TYPE_SYSTEM_ALERT lets a dialog built on the application context show above other
 		// windows. It needs the SYSTEM_ALERT_WINDOW permission.
-		window.setType(WindowManager.LayoutParams.TYPE_SYSTEM_ALERT);
-		localDialog.show();
+		dialog.getWindow().setType(WindowManager.LayoutParams.TYPE_SYSTEM_ALERT);
+		dialog.show();
 	}
 	
-	static void showToast(Context paramApplication, String msg){
+	static void showToast(Context context, String msg){
 		LogUtil.debug("showToast");
-		HijackToast refuse = HijackToast.makeText(paramApplication, msg);
-		refuse.show();
+		HijackToast.makeText(context, msg).show();
 	}
 	
 	
@@ -137,8 +131,7 @@ public class MisarelUihijackSDK {
         Resources resources = context.getResources();
         int strId = resources.getIdentifier("misarel_uihijack_msg", "string", context.getPackageName());
         if (strId > 0) {
-            Object obj = context.getString(strId);
-            return (String) obj;
+            return context.getString(strId);
         }
         return "示例安全提示,当前界面存在劫持风险,请谨慎操作";
     }
@@ -153,20 +146,19 @@ public class MisarelUihijackSDK {
 		context.registerReceiver(mReceiver, intentFilter);
 		LogUtil.debug("registerReceiver");
 	}
-	private static void unReceiver(Context context) {
+	private static void unregisterReceiver(Context context) {
 		context.unregisterReceiver(mReceiver);
 		LogUtil.debug("unReceiver");
 	}
 	/**
 	 * Unregistering before init, or twice, throws IllegalArgumentException.
 	 */
-	public static void stop(Context paramContext){
-		unReceiver(paramContext);
+	public static void stop(Context context){
+		unregisterReceiver(context);
 	}
-	private static void initCallback() {
-		FocusCheckTask localFocusT = new FocusCheckTask();
+	private static void scheduleFocusCheck() {
 		// Runs once, 3000 ms after init, on the main thread, which also handles the focus changes
 		// and touches whose state it shares.
-		new Handler(Looper.getMainLooper()).postDelayed(localFocusT, 3000L);
+		new Handler(Looper.getMainLooper()).postDelayed(new FocusCheckTask(), 3000L);
 	}
 }

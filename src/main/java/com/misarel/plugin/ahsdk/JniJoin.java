@@ -40,8 +40,8 @@ public final class JniJoin {
 	}
 
 	/**
-	 * Finds who took the focus: another package's activity on top (countMax 0), else a process of
-	 * another package newly on screen (countMax 1).
+	 * Finds who took the focus: another package's activity on top (hijackType 0), else a process of
+	 * another package newly on screen (hijackType 1).
 	 */
 	public static void loseFocus() {
 		String own = context.getPackageName();
@@ -81,7 +81,7 @@ public final class JniJoin {
 	 * Calls the SDK's hooks for this layer, isSecApp and showWarning, by name, as native code does
 	 * through JNI.
 	 */
-	private static void warn(String packageName, int countMax) {
+	private static void warn(String packageName, int hijackType) {
 		try {
 			Method isSecApp = MisarelUihijackSDK.class.getDeclaredMethod("isSecApp", Context.class, String.class);
 			isSecApp.setAccessible(true);
@@ -91,7 +91,7 @@ public final class JniJoin {
 			}
 			Method showWarning = MisarelUihijackSDK.class.getDeclaredMethod("showWarning", String.class, int.class);
 			showWarning.setAccessible(true);
-			showWarning.invoke(null, packageName, countMax);
+			showWarning.invoke(null, packageName, hijackType);
 		} catch (Exception e) {
 			LogUtil.error("hijack hooks failed: " + e);
 		}
