@@ -4,8 +4,8 @@ package com.misarel.uihijacksdk;
  * Delayed check after a focus loss. It holds the wrapper strongly until it runs.
  */
 final class FocusUpdateRunnable implements Runnable {
-	FocusUpdateRunnable(HijackWindowCallback paramWindowCallback) {
-		owner = paramWindowCallback;
+	FocusUpdateRunnable(HijackWindowCallback owner) {
+		this.owner = owner;
 	}
 
 	@Override

@@ -2,6 +2,7 @@ package com.misarel.uihijacksdk;
 
 import android.app.Activity;
 import android.app.ActivityManager;
+import android.content.Context;
 import android.os.Build;
 import android.os.Handler;
 import android.view.ActionMode;
@@ -58,16 +59,16 @@ public final class HijackWindowCallback implements Window.Callback {
 
 	private HijackWindowCallback(Window window, Window.Callback callback) {
 		delegate = callback;
-		windowRef = new WeakReference(window);
+		windowRef = new WeakReference<Window>(window);
 	}
 
-	private WeakReference windowRef;
+	private WeakReference<Window> windowRef;
 
 	public final void setWindow(Window window) {
-		windowRef = new WeakReference(window);
+		windowRef = new WeakReference<Window>(window);
 	}
 
-	private static WeakReference focusedWindow;
+	private static WeakReference<Window> focusedWindow;
 
 	/**
 	 * Passing null clears the record.
@@ -76,7 +77,7 @@ public final class HijackWindowCallback implements Window.Callback {
 		if (window == null) {
 			focusedWindow = null;
 		} else {
-			focusedWindow = new WeakReference(window);
+			focusedWindow = new WeakReference<Window>(window);
 		}
 	}
 
@@ -87,11 +88,11 @@ public final class HijackWindowCallback implements Window.Callback {
 		if (focusedWindow == null) {
 			return false;
 		}
-		Window window = ((Window) focusedWindow.get());
+		Window window = focusedWindow.get();
 		if (window != null) {
-			View localDecorView = window.getDecorView();
-			if (localDecorView != null) {
-				return localDecorView.hasWindowFocus();
+			View decorView = window.getDecorView();
+			if (decorView != null) {
+				return decorView.hasWindowFocus();
 			}
 		}
 		return false;
@@ -165,7 +166,7 @@ public final class HijackWindowCallback implements Window.Callback {
 		// between.
 		if (windowRef != null)
 			if (hasFocus) {
-				Window window = (Window) windowRef.get();
+				Window window = windowRef.get();
 				if ((window != null) && (window.getDecorView() != null)) {
 					setFocusedWindow(window);
 				}
@@ -175,26 +176,26 @@ public final class HijackWindowCallback implements Window.Callback {
 				// belongs to another package, i.e. another app is in front.
 				int delay = 1500;
 				// below API 21, check sooner when no running task belongs to this app
-				if (Build.VERSION.SDK_INT < 21) {
-					boolean isForeground = false;
+				if (Build.VERSION.SDK_INT < Build.VERSION_CODES.LOLLIPOP) {
+					boolean otherAppInFront = false;
 					// Below API 21, getRunningTasks can return other apps' tasks, which this test
 					// depends on.
-					ActivityManager localActivityManager = (ActivityManager) ((Window) windowRef.get()).getContext()
-							.getSystemService("activity");
-					List<ActivityManager.RunningTaskInfo> runningTask = localActivityManager.getRunningTasks(1);
-					if ((runningTask != null) && (runningTask.size() != 0)) {
-						isForeground = true;
-						Iterator<ActivityManager.RunningTaskInfo> iterator = runningTask.iterator();
+					ActivityManager activityManager = (ActivityManager) windowRef.get().getContext()
+							.getSystemService(Context.ACTIVITY_SERVICE);
+					List<ActivityManager.RunningTaskInfo> runningTasks = activityManager.getRunningTasks(1);
+					if ((runningTasks != null) && (runningTasks.size() != 0)) {
+						otherAppInFront = true;
+						Iterator<ActivityManager.RunningTaskInfo> iterator = runningTasks.iterator();
 						while (iterator.hasNext()) {
-							ActivityManager.RunningTaskInfo actionTaskInfo = iterator.next();
-							if (actionTaskInfo.baseActivity.getPackageName().equals(
-									((Window) windowRef.get()).getContext().getPackageName())) {
-								isForeground = false;
+							ActivityManager.RunningTaskInfo taskInfo = iterator.next();
+							if (taskInfo.baseActivity.getPackageName().equals(
+									windowRef.get().getContext().getPackageName())) {
+								otherAppInFront = false;
 								break;
 							}
 						}
 					}
-					if (isForeground) {
+					if (otherAppInFront) {
 						delay = 500;
 					}
 				}
@@ -223,14 +224,14 @@ public final class HijackWindowCallback implements Window.Callback {
 					lastRefreshTime = System.currentTimeMillis();
 					// The window's context is cast to Activity, so only activity windows may be
 					// wrapped.
-					JniJoin.refreshCpuMemoryInfo((Activity) ((Window) this.windowRef.get()).getContext());
+					JniJoin.refreshCpuMemoryInfo((Activity) this.windowRef.get().getContext());
 				} else {
 					JniJoin.loseFocus();
 				}
 			}
 		} else if ((newFocus) && (System.currentTimeMillis() - lastRefreshTime > 3000L)) {
 			lastRefreshTime = System.currentTimeMillis();
-			JniJoin.refreshCpuMemoryInfo((Activity) ((Window) windowRef.get()).getContext());
+			JniJoin.refreshCpuMemoryInfo((Activity) windowRef.get().getContext());
 		}
 		// Cleared on every check, so a touch excuses only the next focus loss.
 		touchSeen = false;
