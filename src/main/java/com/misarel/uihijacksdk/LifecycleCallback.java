@@ -17,17 +17,16 @@ final class LifecycleCallback implements ActivityListener {
 
 	@Override
 	public final void onActivityCreated(Activity activity, Bundle savedInstanceState) {
-		Window localWindow = activity.getWindow();
-		Callback localCallback = localWindow.getCallback();
-		LogUtil.debug("localCallback onActivityCreated: " + localCallback.getClass());
+		Window window = activity.getWindow();
+		Callback callback = window.getCallback();
+		LogUtil.debug("localCallback onActivityCreated: " + callback.getClass());
 		// Unwraps first, so re-wrapping never nests one wrapper inside another.
-		if ((localCallback instanceof HijackWindowCallback)) {
-			localCallback = ((HijackWindowCallback) localCallback).delegate;
+		if (callback instanceof HijackWindowCallback) {
+			callback = ((HijackWindowCallback) callback).delegate;
 		}
 		// wrap replaces the shared instance, so the most recently wrapped window is the one that
 		// timers and focus checks use.
-		Callback windowCallback = HijackWindowCallback.wrap(localWindow, localCallback);
-		localWindow.setCallback(windowCallback);
+		window.setCallback(HijackWindowCallback.wrap(window, callback));
 	}
 
 	@Override
@@ -37,13 +36,12 @@ final class LifecycleCallback implements ActivityListener {
 		if (HijackWindowCallback.getInstance() != null) {
 			HijackWindowCallback.getInstance().setWindow(activity.getWindow());
 		}
-		Window localWindow = activity.getWindow();
-		Callback localCallback = localWindow.getCallback();
-		if ((localCallback instanceof HijackWindowCallback)) {
-			localCallback = ((HijackWindowCallback) localCallback).delegate;
+		Window window = activity.getWindow();
+		Callback callback = window.getCallback();
+		if (callback instanceof HijackWindowCallback) {
+			callback = ((HijackWindowCallback) callback).delegate;
 		}
-		Callback windowCallback = HijackWindowCallback.wrap(localWindow, localCallback);
-		localWindow.setCallback(windowCallback);
+		window.setCallback(HijackWindowCallback.wrap(window, callback));
 	}
 
 	@Override
