@@ -17,11 +17,10 @@ final class HijackAlertRunnable implements Runnable {
 		// A null result falls back to the configured message.
 		String msg = result != null ? result.msg : MisarelUihijackSDK.hijackMsg;
 		// From API 23, and on ROMs that block system alerts, every result is shown as a toast.
-		boolean type = Build.VERSION.SDK_INT >= 23;
-		boolean isTribe = (type || RomChecker.blocksSystemAlert());
+		boolean useToast = Build.VERSION.SDK_INT >= Build.VERSION_CODES.M || RomChecker.blocksSystemAlert();
 
 		// a toast is used where a system alert window cannot be shown
-		if (isTribe) {
+		if (useToast) {
 			MisarelUihijackSDK.showToast(MisarelUihijackSDK.application, msg);
 		}else {
 			// Type 0 is shown as a toast; any other type is shown as a system alert.

@@ -21,7 +21,6 @@ public class MisarelViewHelper {
 	 * while the dialog holds focus.
 	 */
 	public static void show(Dialog dialog) {
-		HijackWindowCallback.getInstance();
 		HijackWindowCallback.setFocusedWindow(dialog.getWindow());
 		dialog.show();
 	}
