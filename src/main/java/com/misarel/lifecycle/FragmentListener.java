@@ -11,7 +11,7 @@ import android.view.ViewGroup;
  * LifecycleDispatcher implements this and relays each call to every registered FragmentListener.
  * MisarelFragment is what produces these events.
  */
-public abstract interface FragmentListener
+public interface FragmentListener
 {
   public abstract void onFragmentCreated(Fragment fragment, Bundle savedInstanceState);
 

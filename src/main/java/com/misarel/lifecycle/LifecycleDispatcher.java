@@ -21,7 +21,7 @@ public final class LifecycleDispatcher
 {
   private static final LifecycleDispatcher instance = new LifecycleDispatcher();
   // Below API 14 there are no application lifecycle callbacks, so activity events are dispatched here.
-  private static final boolean useLegacyDispatch = Build.VERSION.SDK_INT < 14;
+  private static final boolean useLegacyDispatch = Build.VERSION.SDK_INT < Build.VERSION_CODES.ICE_CREAM_SANDWICH;
   private List<ActivityListener> activityListeners = new ArrayList();
   private List<FragmentListener> fragmentListeners = new ArrayList();
 
@@ -43,12 +43,10 @@ public final class LifecycleDispatcher
   public static void registerActivityCallbacks(Application application, ActivityListener listener)
   {
     if (useLegacyDispatch) {
-      LifecycleDispatcher target = instance;
-      ActivityListener entry = listener;
       // The lock is the list itself, the same one the snapshot takes, so adding never overlaps
       // with copying.
-      synchronized (target.activityListeners) {
-        target.activityListeners.add(entry);
+      synchronized (instance.activityListeners) {
+        instance.activityListeners.add(listener);
       }
     }
     else {
@@ -107,8 +105,7 @@ public final class LifecycleDispatcher
     if (snapshot != null) {
       // The cast holds because registerActivityCallbacks is the only place that adds to this list,
       // and it adds only ActivityListener instances. Listeners are called in registration order.
-      Object[] listeners = snapshot; int count = listeners.length; 
-      for (int i = 0; i < count; i++) { Object s = listeners[i];
+      for (Object s : snapshot) {
         ((ActivityListener)s).onActivityCreated(activity, savedInstanceState);
       }
     }
@@ -120,8 +117,7 @@ public final class LifecycleDispatcher
     }
     Object[] snapshot = snapshotActivityListeners();
     if (snapshot != null) {
-      Object[] listeners = snapshot; int count = listeners.length; 
-      for (int i = 0; i < count; i++) { Object s = listeners[i];
+      for (Object s : snapshot) {
         ((ActivityListener)s).onActivityStarted(activity);
       }
     }
@@ -133,8 +129,7 @@ public final class LifecycleDispatcher
     }
     Object[] snapshot = snapshotActivityListeners();
     if (snapshot != null) {
-      Object[] listeners = snapshot; int count = listeners.length; 
-      for (int i = 0; i < count; i++) { Object s = listeners[i];
+      for (Object s : snapshot) {
         ((ActivityListener)s).onActivityResumed(activity);
       }
     }
@@ -146,8 +141,7 @@ public final class LifecycleDispatcher
     }
     Object[] snapshot = snapshotActivityListeners();
     if (snapshot != null) {
-      Object[] listeners = snapshot; int count = listeners.length; 
-      for (int i = 0; i < count; i++) { Object s = listeners[i];
+      for (Object s : snapshot) {
         ((ActivityListener)s).onActivityPaused(activity);
       }
     }
@@ -159,8 +153,7 @@ public final class LifecycleDispatcher
     }
     Object[] snapshot = snapshotActivityListeners();
     if (snapshot != null) {
-      Object[] listeners = snapshot; int count = listeners.length; 
-      for (int i = 0; i < count; i++) { Object s = listeners[i];
+      for (Object s : snapshot) {
         ((ActivityListener)s).onActivityStopped(activity);
       }
     }
@@ -172,8 +165,7 @@ public final class LifecycleDispatcher
     }
     Object[] snapshot = snapshotActivityListeners();
     if (snapshot != null) {
-      Object[] listeners = snapshot; int count = listeners.length; 
-      for (int i = 0; i < count; i++) { Object s = listeners[i];
+      for (Object s : snapshot) {
         ((ActivityListener)s).onActivitySaveInstanceState(activity, outState);
       }
     }
@@ -185,8 +177,7 @@ public final class LifecycleDispatcher
     }
     Object[] snapshot = snapshotActivityListeners();
     if (snapshot != null) {
-      Object[] listeners = snapshot; int count = listeners.length; 
-      for (int i = 0; i < count; i++) { Object s = listeners[i];
+      for (Object s : snapshot) {
         ((ActivityListener)s).onActivityDestroyed(activity);
       }
     }
